@@ -88,13 +88,13 @@ class MainActivity : ComponentActivity() {
                 // The theme toggle passes the theme currently shown, so the view model can flip
                 // from the effective value even when no override is set yet.
                 CricketScreen(
-                    state = uiState,
+                    uiState = uiState,
                     isDarkTheme = isDarkTheme,
-                    onOpponentChange = { viewModel.selectOpponent(it) },
-                    onOversChange = { viewModel.selectOvers(it) },
-                    onToss = { viewModel.bowlDelivery() },
-                    onPlayerTouched = { viewModel.onBatsmanTouched() },
-                    onShot = { viewModel.playShot(it) },
+                    onSelectOpponent = { viewModel.selectOpponent(it) },
+                    onSelectOvers = { viewModel.selectOvers(it) },
+                    onBowl = { viewModel.bowlDelivery() },
+                    onBatsmanTouch = { viewModel.onBatsmanTouched() },
+                    onPlayShot = { viewModel.playShot(it) },
                     onStartSecondInnings = { viewModel.startSecondInnings() },
                     onSkipBotChase = { viewModel.skipBotChase() },
                     onRestart = { viewModel.restartMatch() },

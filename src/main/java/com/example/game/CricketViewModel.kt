@@ -56,13 +56,13 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
     val soundEvents: SharedFlow<CricketSoundEvent> = _soundEvents.asSharedFlow()
 
     /**
-     * Holds whichever loop currently writes ballProgress or batProgress: either the delivery
+     * Holds whichever loop currently writes ballProgress or hitFlightProgress: either the delivery
      * flight or the result animation. Each launcher cancels the previous job first, so at most one
      * runs at a time.
      */
     private var animationJob: Job? = null
     /**
-     * Holds the bat swing loop, which writes only swingProgress and can overlap with animationJob.
+     * Holds the bat swing loop, which writes only batSwingProgress and can overlap with animationJob.
      */
     private var swingJob: Job? = null
 
@@ -79,7 +79,7 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
                         darkThemeOverride = prefs.darkThemeOverride,
                         highScore = prefs.highScore,
                         totalSixes = prefs.totalSixes,
-                        chasesWon = prefs.chasesWon
+                        totalWins = prefs.chasesWon
                     )
                 }
             }
@@ -128,13 +128,13 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
                 redScore = TeamInningsScore(),
                 boundaryStreak = 0,
                 currentOverBadges = emptyList(),
-                delivery = CricketEngine.pickDelivery(),
+                currentDelivery = CricketEngine.pickDelivery(),
                 ballProgress = 0f,
-                batProgress = 0f,
-                swingProgress = 0f,
+                hitFlightProgress = 0f,
+                batSwingProgress = 0f,
                 lastOutcome = null,
-                winner = null,
-                newHighScore = false
+                matchWinner = null,
+                isNewHighScore = false
             )
         }
     }
@@ -158,8 +158,8 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
                 boundaryStreak = 0,
                 currentOverBadges = emptyList(),
                 ballProgress = 0f,
-                batProgress = 0f,
-                swingProgress = 0f,
+                hitFlightProgress = 0f,
+                batSwingProgress = 0f,
                 lastOutcome = null
             )
         }
@@ -277,9 +277,9 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
             it.copy(
                 phase = PitchPhase.BOWLING,
                 currentOverBadges = over,
-                delivery = nextDelivery,
+                currentDelivery = nextDelivery,
                 ballProgress = 0f,
-                batProgress = 0f,
+                hitFlightProgress = 0f,
                 lastOutcome = null
             )
         }
@@ -347,10 +347,10 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
             it.copy(
                 phase = PitchPhase.BOWLING,
                 currentOverBadges = over,
-                delivery = nextDelivery,
+                currentDelivery = nextDelivery,
                 ballProgress = 0f,
-                batProgress = 0f,
-                swingProgress = 0f,
+                hitFlightProgress = 0f,
+                batSwingProgress = 0f,
                 lastOutcome = null
             )
         }
@@ -409,7 +409,7 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Animates swingProgress linearly from 0 to 1 over 240 ms, then resets it to 0. A new call
+     * Animates batSwingProgress linearly from 0 to 1 over 240 ms, then resets it to 0. A new call
      * restarts the swing.
      */
     private fun triggerQuickBatSwing() {
@@ -420,11 +420,11 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
             while (true) {
                 val el = (SystemClock.uptimeMillis() - swingStart).toFloat()
                 val s = (el / duration).coerceIn(0f, 1f)
-                _uiState.update { it.copy(swingProgress = s) }
+                _uiState.update { it.copy(batSwingProgress = s) }
                 if (s >= 1f) break
                 delay(16)
             }
-            _uiState.update { it.copy(swingProgress = 0f) }
+            _uiState.update { it.copy(batSwingProgress = 0f) }
         }
     }
 
@@ -477,8 +477,8 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
                 redScore = nextRedScore,
                 boundaryStreak = nextStreak,
                 currentOverBadges = nextBadges,
-                batProgress = 0f,
-                swingProgress = if (swung) 0.12f else 0f,
+                hitFlightProgress = 0f,
+                batSwingProgress = if (swung) 0.12f else 0f,
                 lastOutcome = outcome
             )
         }
@@ -519,8 +519,8 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
 
                 _uiState.update {
                     it.copy(
-                        batProgress = progress,
-                        swingProgress = swingVal
+                        hitFlightProgress = progress,
+                        batSwingProgress = swingVal
                     )
                 }
 
@@ -536,8 +536,8 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
                         it.copy(
                             phase = PitchPhase.INNINGS_BREAK,
                             ballProgress = 0f,
-                            batProgress = 0f,
-                            swingProgress = 0f
+                            hitFlightProgress = 0f,
+                            batSwingProgress = 0f
                         )
                     }
                 } else {
@@ -548,8 +548,8 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
                     it.copy(
                         phase = PitchPhase.READY,
                         ballProgress = 0f,
-                        batProgress = 0f,
-                        swingProgress = 0f
+                        hitFlightProgress = 0f,
+                        batSwingProgress = 0f
                     )
                 }
                 // After a 260 ms pause, the next bot ball is bowled from inside this coroutine,
@@ -614,11 +614,11 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
                 blueScore = finalBlue,
                 redScore = finalRed,
                 ballProgress = 0f,
-                batProgress = 0f,
-                swingProgress = 0f,
+                hitFlightProgress = 0f,
+                batSwingProgress = 0f,
                 currentOverBadges = overBadges,
-                winner = winnerResult,
-                newHighScore = isBestScore
+                matchWinner = winnerResult,
+                isNewHighScore = isBestScore
             )
         }
 
@@ -629,9 +629,9 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
         // collector.
         viewModelScope.launch {
             prefsRepo.recordMatchStats(
-                newRuns = humanBestRuns,
-                newSixes = humanSixes,
-                wonMatch = humanWonMatch
+                runs = humanBestRuns,
+                sixesInMatch = humanSixes,
+                wonChase = humanWonMatch
             )
         }
     }
@@ -668,7 +668,7 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
         if (_uiState.value.phase == PitchPhase.BOWLING && !_uiState.value.isBotBattingNow) {
             animationJob?.cancel()
             swingJob?.cancel()
-            _uiState.update { it.copy(phase = PitchPhase.READY, ballProgress = 0f, swingProgress = 0f) }
+            _uiState.update { it.copy(phase = PitchPhase.READY, ballProgress = 0f, batSwingProgress = 0f) }
         }
     }
 

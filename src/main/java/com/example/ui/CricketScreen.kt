@@ -30,6 +30,7 @@ import com.example.game.OpponentType
 import com.example.game.OversOption
 import com.example.game.ShotType
 import com.example.ui.components.BattingControlsPanel
+import com.example.ui.components.BrandFooter
 import com.example.ui.components.BroadcastScoreboardCard
 import com.example.ui.components.CricketStadiumCard
 import com.example.ui.components.CricketTopBar
@@ -69,7 +70,7 @@ fun CricketScreen(
         modifier = modifier.fillMaxSize(),
         containerColor = cricketColors.background,
         contentWindowInsets = WindowInsets.safeDrawing,
-        bottomBar = {}
+        bottomBar = { BrandFooter() }
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -153,8 +154,8 @@ fun CricketScreen(
 
                         // RIGHT PANEL: Native Canvas Stadium
                         CricketStadiumCard(
-                            state = uiState,
-                            onTouchSquare = onBatsmanTouch,
+                            uiState = uiState,
+                            onCanvasTap = onBatsmanTouch,
                             modifier = Modifier
                                 .weight(0.54f)
                                 .fillMaxHeight()
@@ -182,8 +183,8 @@ fun CricketScreen(
 
                         // Stadium
                         CricketStadiumCard(
-                            state = uiState,
-                            onTouchSquare = onBatsmanTouch,
+                            uiState = uiState,
+                            onCanvasTap = onBatsmanTouch,
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxWidth()

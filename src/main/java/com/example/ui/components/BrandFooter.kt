@@ -38,11 +38,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.R
-import com.example.ui.theme.LocalCricketColors
+import com.example.ui.theme.localCricketColors
 
 @Composable
 fun BrandFooter(modifier: Modifier = Modifier) {
-    val colors = LocalCricketColors.current
+    val colors = localCricketColors.current
     // This is read here because composition locals can only be read during composition, while the
     // link listeners run later, on a tap.
     val uriHandler = LocalUriHandler.current

@@ -51,25 +51,25 @@ val PitchClayNight = Color(0xFFC8A670)
 val PitchClayNightEdge = Color(0xFFAD8B55)
 
 // Crease/boundary chalk
-val BoundaryRope = Color(0xFFF9FAFB)
+val boundaryRope = Color(0xFFF9FAFB)
 /**
  * Chalk colors have no night variant, so one value serves both themes.
  */
-val CreaseChalk = Color(0xFFFDFDFD)
+val creaseChalk = Color(0xFFFDFDFD)
 
 // Equipment colors
-val StumpWood = Color(0xFFF3C669)
-val StumpWoodShade = Color(0xFFB57C25)
-val BatWillow = Color(0xFFF0C782)
-val BatHandle = Color(0xFF143C29)
-val CricketBallRed = Color(0xFFD71C2A)
-val CricketBallHighlight = Color(0xFFFF7A85)
+val stumpWood = Color(0xFFF3C669)
+val stumpWoodShade = Color(0xFFB57C25)
+val batWillow = Color(0xFFF0C782)
+val batHandle = Color(0xFF143C29)
+val cricketBallRed = Color(0xFFD71C2A)
+val cricketBallHighlight = Color(0xFFFF7A85)
 
 // Sweet spot colors
-val SweetSpotGreen = Color(0xFF22C55E)
-val SweetSpotGold = Color(0xFFFACC15)
+val sweetSpotGreen = Color(0xFF22C55E)
+val sweetSpotGold = Color(0xFFFACC15)
 
 // Jersey colors
-val JerseyPrimary = Color(0xFF1D4ED8)
-val JerseyTrim = Color(0xFFFACC15)
-val BowlerJersey = Color(0xFFDC2626)   // Red bowler shirt
+val jerseyPrimary = Color(0xFF1D4ED8)
+val jerseyTrim = Color(0xFFFACC15)
+val bowlerJersey = Color(0xFFDC2626)   // Red bowler shirt

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -16,11 +17,13 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import com.example.data.UserPreferencesRepository
 import com.example.data.cricketDataStore
 import com.example.game.CricketUiState
 import com.example.game.CricketViewModel
 import com.example.game.PitchPhase
 import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,7 +82,12 @@ class GameScreen(val scenario: ActivityScenario<MainActivity>) : AutoCloseable {
         idle(32)
     }
 
-    fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** Lets [ms] pass; Compose lays out what changed, as a drawn frame would on a device. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun idle(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        composeRoot(activity.window.decorView)?.measureAndLayoutForTest()
+    }
 
     /** Lets the clock run in frames until [done] holds; DataStore's own threads get real time. */
     fun waitFor(limitMs: Long = 8_000, done: () -> Boolean) {
@@ -87,7 +95,7 @@ class GameScreen(val scenario: ActivityScenario<MainActivity>) : AutoCloseable {
         while (!done()) {
             check(waited < limitMs) { "timed out: $state" }
             idle(16)
-            if (waited % 320 == 0L) Thread.sleep(5)
+            Thread.sleep(1)
             waited += 16
         }
     }
@@ -110,13 +118,23 @@ class GameScreen(val scenario: ActivityScenario<MainActivity>) : AutoCloseable {
             state.phase == PitchPhase.MATCH_OVER
     }
 
-    override fun close() = scenario.close()
+    override fun close() {
+        // Frames pending on the paused Choreographer run first, or the next launch never shows.
+        ShadowChoreographer.setPaused(false)
+        idle(100)
+        scenario.close()
+    }
 
     companion object {
         /** Launches the app with an empty store, as on a first start. */
         fun open(): GameScreen {
             clearStore()
             return GameScreen(ActivityScenario.launch(MainActivity::class.java))
+        }
+
+        /** What the store holds now, read as the app reads it. */
+        fun stored() = runBlocking {
+            UserPreferencesRepository(RuntimeEnvironment.getApplication()).preferencesFlow.first()
         }
 
         fun clearStore() = runBlocking {

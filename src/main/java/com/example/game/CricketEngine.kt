@@ -52,7 +52,7 @@ object CricketEngine {
      * plays it: somewhere around the sweet spot, always within 0.38..1.
      */
     fun chooseBotShotAndTiming(requiredRuns: Int, requiredBalls: Int): Pair<ShotType, Float> {
-        val requiredRate = requiredRuns.toFloat() / requiredBalls.coerceAtLeast(1)
+        val requiredRate = requiredRuns.toFloat() / requiredBalls
         val shot = when {
             requiredRate > 2f -> ShotType.LOFT
             requiredRate > 0.8f -> ShotType.DRIVE

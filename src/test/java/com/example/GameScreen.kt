@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.example.data.UserPreferencesRepository
@@ -22,7 +23,6 @@ import com.example.data.cricketDataStore
 import com.example.game.CricketUiState
 import com.example.game.CricketViewModel
 import com.example.game.PitchPhase
-import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -89,7 +89,10 @@ class GameScreen(val scenario: ActivityScenario<MainActivity>) : AutoCloseable {
         composeRoot(activity.window.decorView)?.measureAndLayoutForTest()
     }
 
-    /** Lets the clock run in frames until [done] holds; DataStore's own threads get real time. */
+    /**
+     * Lets the clock run in frames until [done] holds, then one frame more for the screen to
+     * follow; DataStore's own threads get real time.
+     */
     fun waitFor(limitMs: Long = 8_000, done: () -> Boolean) {
         var waited = 0L
         while (!done()) {
@@ -98,6 +101,7 @@ class GameScreen(val scenario: ActivityScenario<MainActivity>) : AutoCloseable {
             Thread.sleep(1)
             waited += 16
         }
+        idle(16)
     }
 
     /** Bowls with the Bowl button and plays [shot] once the ball has come [progress] of the way. */

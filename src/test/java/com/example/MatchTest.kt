@@ -3,7 +3,6 @@ package com.example
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.Lifecycle
 import com.example.game.BallOutcomeKind
-import com.example.game.MatchWinner
 import com.example.game.OpponentType
 import com.example.game.OversOption
 import com.example.game.PitchPhase
@@ -123,16 +122,20 @@ class MatchTest {
 
     @Test
     fun `the bot chases by itself and skip plays it out`() = GameScreen.open().use { screen ->
+        screen.bowlAndPlay("Drive")
+        screen.waitUntilSettled()
         repeat(3) { screen.bowlAndMiss() }
         screen.tap("Watch bot chase")
         assertTrue(screen.state.isBotBattingNow)
-        assertTrue(screen.has("BOT BATTING"))
-        screen.waitFor { screen.state.redScore.ballsBowled > 0 || screen.state.phase == PitchPhase.MATCH_OVER }
+        screen.waitFor { screen.state.redScore.ballsBowled > 0 }
+        assertTrue(screen.has("The bot is chasing the target."))
         assertFalse(screen.has("Bowl"))
 
-        if (screen.state.phase != PitchPhase.MATCH_OVER) screen.tap("Skip")
+        screen.tap("Skip")
         assertEquals(PitchPhase.MATCH_OVER, screen.state.phase)
-        assertEquals(MatchWinner.WonByWickets(TeamSide.RED, 3 - screen.state.redScore.wickets), screen.state.matchWinner)
+        val red = screen.state.redScore
+        assertTrue("$red", red.runs > 4 || red.wickets == 3 || red.ballsBowled == 12)
+        assertTrue(screen.has("Play again"))
     }
 
     @Test

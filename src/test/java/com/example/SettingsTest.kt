@@ -40,7 +40,6 @@ class SettingsTest {
             screen.waitUntilSettled()
             assertEquals(PitchPhase.MATCH_OVER, screen.state.phase)
             screen.waitFor(60_000) { GameScreen.stored().chasesWon == 1 }
-            screen.idle(50)
             assertTrue(screen.texts().containsAll(listOf("Best 6", "Sixes 1", "Wins 1")))
 
             screen.tap("Sound is on, switch off")
@@ -78,7 +77,6 @@ class SettingsTest {
             screen.tap(button)
             assertEquals(dark, screen.state.darkThemeOverride)
             screen.waitFor(60_000) { GameScreen.stored().darkThemeOverride == dark }
-            screen.idle(50)
             assertFalse(screen.has(button))
         }
         assertTrue(screen.has("Switch to dark theme"))

@@ -6,7 +6,6 @@
 package com.example.ui.components
 
 import androidx.annotation.DrawableRes
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -35,7 +34,6 @@ import com.example.game.MatchWinner
 import com.example.game.OpponentType
 import com.example.game.PitchPhase
 import com.example.game.ShotType
-import com.example.game.TeamInningsScore
 import com.example.game.TeamSide
 import com.example.ui.theme.localCricketColors
 
@@ -49,13 +47,7 @@ fun BattingControlsPanel(
     onRestart: () -> Unit
 ) {
     val colors = localCricketColors.current
-    Surface(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(18.dp),
-        color = colors.surface,
-        contentColor = colors.onSurface,
-        border = BorderStroke(1.dp, colors.borderSubtle)
-    ) {
+    PanelCard {
         Column(
             modifier = Modifier.padding(12.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -144,19 +136,6 @@ private fun resultText(state: CricketUiState, winner: MatchWinner): String = whe
     is MatchWinner.WonByWickets -> stringResource(R.string.result_team_won_wickets, teamName(state, winner.winner), winner.wicketsLeft)
     is MatchWinner.Tied -> stringResource(R.string.result_match_tied, winner.score)
 }
-
-@Composable
-private fun teamName(state: CricketUiState, side: TeamSide): String = stringResource(
-    when {
-        side == TeamSide.BLUE -> R.string.team_blue_name
-        state.opponentType == OpponentType.VS_BOT -> R.string.team_red_bot_name
-        else -> R.string.team_red_human_name
-    }
-)
-
-@Composable
-private fun scoreText(score: TeamInningsScore): String =
-    stringResource(R.string.format_score_wickets, score.runs, score.wickets)
 
 @Composable
 private fun WideButton(label: String, onClick: () -> Unit) {

@@ -42,29 +42,14 @@ import com.example.ui.theme.localCricketColors
 @Composable
 fun BroadcastScoreboardCard(state: CricketUiState) {
     val colors = localCricketColors.current
-    Surface(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(18.dp),
-        color = colors.surface,
-        contentColor = colors.onSurface,
-        border = BorderStroke(1.dp, colors.borderSubtle)
-    ) {
+    PanelCard {
         Column(
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp)
         ) {
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                TeamScore(state, TeamSide.BLUE, stringResource(R.string.team_blue_name), state.blueScore, colors.skyAccent)
-                TeamScore(
-                    state,
-                    TeamSide.RED,
-                    stringResource(
-                        if (state.opponentType == OpponentType.VS_BOT) R.string.team_red_bot_name
-                        else R.string.team_red_human_name
-                    ),
-                    state.redScore,
-                    colors.crimsonAccent
-                )
+                TeamScore(state, TeamSide.BLUE, state.blueScore, colors.skyAccent)
+                TeamScore(state, TeamSide.RED, state.redScore, colors.crimsonAccent)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
                 Figure(stringResource(R.string.label_overs), state.activeScore.oversText)
@@ -113,7 +98,6 @@ fun BroadcastScoreboardCard(state: CricketUiState) {
 private fun RowScope.TeamScore(
     state: CricketUiState,
     side: TeamSide,
-    name: String,
     score: TeamInningsScore,
     accent: Color
 ) {
@@ -126,9 +110,9 @@ private fun RowScope.TeamScore(
         else -> null
     }
     Column(modifier = Modifier.weight(1f)) {
-        Text(text = name, color = accent, style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.ExtraBold))
+        Text(text = teamName(state, side), color = accent, style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.ExtraBold))
         Text(
-            text = stringResource(R.string.format_score_wickets, score.runs, score.wickets),
+            text = scoreText(score),
             style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.ExtraBold)
         )
         Text(
@@ -141,6 +125,36 @@ private fun RowScope.TeamScore(
         }
     }
 }
+
+/**
+ * The card that the scoreboard and the controls panel are drawn on.
+ */
+@Composable
+internal fun PanelCard(content: @Composable () -> Unit) {
+    val colors = localCricketColors.current
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(18.dp),
+        color = colors.surface,
+        contentColor = colors.onSurface,
+        border = BorderStroke(1.dp, colors.borderSubtle),
+        content = content
+    )
+}
+
+/** Blue, and red as the bot or the second player. */
+@Composable
+internal fun teamName(state: CricketUiState, side: TeamSide): String = stringResource(
+    when {
+        side == TeamSide.BLUE -> R.string.team_blue_name
+        state.opponentType == OpponentType.VS_BOT -> R.string.team_red_bot_name
+        else -> R.string.team_red_human_name
+    }
+)
+
+@Composable
+internal fun scoreText(score: TeamInningsScore): String =
+    stringResource(R.string.format_score_wickets, score.runs, score.wickets)
 
 @Composable
 private fun Figure(label: String, value: String) {

@@ -1,5 +1,5 @@
 /*
- * Builds the light and dark CricketPalette from the colours in ColorKt.kt, provides the chosen one
+ * Builds the light and dark CricketPalette from the colours in Color.kt, provides the chosen one
  * through localCricketColors and wraps the content in a MaterialTheme of the same choice.
  */
 package com.example.ui.theme

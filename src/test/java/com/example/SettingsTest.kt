@@ -39,7 +39,7 @@ class SettingsTest {
             screen.bowlAndPlay("Loft")
             screen.waitUntilSettled()
             assertEquals(PitchPhase.MATCH_OVER, screen.state.phase)
-            screen.waitFor(60_000) { GameScreen.stored().chasesWon == 1 }
+            screen.waitFor(60_000) { GameScreen.stored().totalWins == 1 }
             assertTrue(screen.texts().containsAll(listOf("Best 6", "Sixes 1", "Wins 1")))
 
             screen.tap("Sound is on, switch off")

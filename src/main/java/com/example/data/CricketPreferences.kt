@@ -8,5 +8,5 @@ data class CricketPreferences(
     val darkThemeOverride: Boolean? = null,
     val highScore: Int = 0,
     val totalSixes: Int = 0,
-    val chasesWon: Int = 0
+    val totalWins: Int = 0
 )

@@ -21,7 +21,7 @@ class UserPreferencesRepository(private val context: Context) {
         val THEME_MODE = intPreferencesKey("theme_mode") // 0 = system, 1 = light, 2 = dark
         val HIGH_SCORE = intPreferencesKey("high_score")
         val TOTAL_SIXES = intPreferencesKey("total_sixes")
-        val CHASES_WON = intPreferencesKey("chases_won")
+        val TOTAL_WINS = intPreferencesKey("chases_won")
     }
 
     /**
@@ -39,7 +39,7 @@ class UserPreferencesRepository(private val context: Context) {
             },
             highScore = prefs[Keys.HIGH_SCORE] ?: 0,
             totalSixes = prefs[Keys.TOTAL_SIXES] ?: 0,
-            chasesWon = prefs[Keys.CHASES_WON] ?: 0
+            totalWins = prefs[Keys.TOTAL_WINS] ?: 0
         )
     }
 
@@ -58,7 +58,7 @@ class UserPreferencesRepository(private val context: Context) {
         }
     }
 
-    suspend fun recordMatchStats(runs: Int, sixesInMatch: Int, wonChase: Boolean) {
+    suspend fun recordMatchStats(runs: Int, sixesInMatch: Int, wonMatch: Boolean) {
         // One edit block makes these reads and increments atomic against the latest stored values.
         context.cricketDataStore.edit { prefs ->
             val currentHigh = prefs[Keys.HIGH_SCORE] ?: 0
@@ -70,8 +70,8 @@ class UserPreferencesRepository(private val context: Context) {
             if (sixesInMatch > 0) {
                 prefs[Keys.TOTAL_SIXES] = (prefs[Keys.TOTAL_SIXES] ?: 0) + sixesInMatch
             }
-            if (wonChase) {
-                prefs[Keys.CHASES_WON] = (prefs[Keys.CHASES_WON] ?: 0) + 1
+            if (wonMatch) {
+                prefs[Keys.TOTAL_WINS] = (prefs[Keys.TOTAL_WINS] ?: 0) + 1
             }
         }
     }

@@ -79,7 +79,7 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
                         darkThemeOverride = prefs.darkThemeOverride,
                         highScore = prefs.highScore,
                         totalSixes = prefs.totalSixes,
-                        totalWins = prefs.chasesWon
+                        totalWins = prefs.totalWins
                     )
                 }
             }
@@ -631,7 +631,7 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
             prefsRepo.recordMatchStats(
                 runs = humanBestRuns,
                 sixesInMatch = humanSixes,
-                wonChase = humanWonMatch
+                wonMatch = humanWonMatch
             )
         }
     }

@@ -23,14 +23,14 @@ class UserPreferencesRepositoryTest {
 
     @Test
     fun `match stats keep the best score and add sixes and wins`() = runBlocking {
-        repository.recordMatchStats(runs = 40, sixesInMatch = 3, wonChase = true)
-        assertEquals(CricketPreferences(highScore = 40, totalSixes = 3, chasesWon = 1), stored())
+        repository.recordMatchStats(runs = 40, sixesInMatch = 3, wonMatch = true)
+        assertEquals(CricketPreferences(highScore = 40, totalSixes = 3, totalWins = 1), stored())
 
-        repository.recordMatchStats(runs = 35, sixesInMatch = 0, wonChase = false) // lower, no sixes, lost
-        assertEquals(CricketPreferences(highScore = 40, totalSixes = 3, chasesWon = 1), stored())
+        repository.recordMatchStats(runs = 35, sixesInMatch = 0, wonMatch = false) // lower, no sixes, lost
+        assertEquals(CricketPreferences(highScore = 40, totalSixes = 3, totalWins = 1), stored())
 
-        repository.recordMatchStats(runs = 52, sixesInMatch = 2, wonChase = true)
-        assertEquals(CricketPreferences(highScore = 52, totalSixes = 5, chasesWon = 2), stored())
+        repository.recordMatchStats(runs = 52, sixesInMatch = 2, wonMatch = true)
+        assertEquals(CricketPreferences(highScore = 52, totalSixes = 5, totalWins = 2), stored())
     }
 
     @Test

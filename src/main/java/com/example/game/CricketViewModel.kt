@@ -183,33 +183,33 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
         animationJob?.cancel()
         swingJob?.cancel()
 
-        // weAll is a local copy of the red innings. Each simulated ball replaces it, and the state
-        // is written once, at the end.
-        var weAll = currentState.redScore
+        // chaseScore is a local copy of the red innings. Each simulated ball replaces it, and the
+        // state is written once, at the end.
+        var chaseScore = currentState.redScore
         // The chase needs one run more than blue scored: if blue made 42, red must reach 43.
         val targetScore = currentState.blueScore.runs + 1
         val totalBallLimit = currentState.oversOption.totalBalls
         val wicketLimit = currentState.oversOption.maxWickets
-        val bSpots = currentState.currentOverBadges.toMutableList()
+        val overBadges = currentState.currentOverBadges.toMutableList()
 
         // Auto-simulate balls immediately without animations to skip wait times
-        while (weAll.ballsBowled < totalBallLimit &&
-            weAll.wickets < wicketLimit &&
-            weAll.runs < targetScore
+        while (chaseScore.ballsBowled < totalBallLimit &&
+            chaseScore.wickets < wicketLimit &&
+            chaseScore.runs < targetScore
         ) {
             // The loop stops at the ball limit, the wicket limit or the target, the same three
             // ends that resolveDeliveryOutcome checks.
-            val ballsPlayedSoFar = weAll.ballsBowled
+            val ballsPlayedSoFar = chaseScore.ballsBowled
             // When a multiple of six balls has already been bowled, a new over begins. For
             // example, before ball 7 the trail is cleared, so it shows only the current over.
             if (ballsPlayedSoFar > 0 && ballsPlayedSoFar % 6 == 0) {
-                bSpots.clear()
+                overBadges.clear()
             }
 
             // Both counts are kept at least 1. For example, with 12 total balls and 7 bowled,
             // requiredBalls is 5.
-            val requiredRuns = (targetScore - weAll.runs).coerceAtLeast(1)
-            val requiredBalls = (totalBallLimit - weAll.ballsBowled).coerceAtLeast(1)
+            val requiredRuns = (targetScore - chaseScore.runs).coerceAtLeast(1)
+            val requiredBalls = (totalBallLimit - chaseScore.ballsBowled).coerceAtLeast(1)
             val (botShot, botTimingProgress) = CricketEngine.chooseBotShotAndTiming(
                 requiredRuns = requiredRuns,
                 requiredBalls = requiredBalls
@@ -218,19 +218,19 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
             // follow the same rules.
             val outcome = CricketEngine.evaluateShot(botShot, botTimingProgress)
 
-            weAll = weAll.copy(
-                runs = weAll.runs + outcome.runs,
-                wickets = weAll.wickets + if (outcome.isWicket) 1 else 0,
-                ballsBowled = weAll.ballsBowled + 1,
-                fours = weAll.fours + if (outcome.kind == BallOutcomeKind.FOUR) 1 else 0,
-                sixes = weAll.sixes + if (outcome.kind == BallOutcomeKind.SIX) 1 else 0
+            chaseScore = chaseScore.copy(
+                runs = chaseScore.runs + outcome.runs,
+                wickets = chaseScore.wickets + if (outcome.isWicket) 1 else 0,
+                ballsBowled = chaseScore.ballsBowled + 1,
+                fours = chaseScore.fours + if (outcome.kind == BallOutcomeKind.FOUR) 1 else 0,
+                sixes = chaseScore.sixes + if (outcome.kind == BallOutcomeKind.SIX) 1 else 0
             )
-            bSpots.add(outcome.badge)
+            overBadges.add(outcome.badge)
         }
 
         // takeLast(6) caps the trail at six badges, as resolveDeliveryOutcome does. finishMatch
         // then sets MATCH_OVER and records stats.
-        finishMatch(currentState.blueScore, weAll, bSpots.takeLast(6))
+        finishMatch(currentState.blueScore, chaseScore, overBadges.takeLast(6))
     }
 
     /** Triggers when players tap the batsman directly */
@@ -302,8 +302,7 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
 
                 // The loop stops once anything else has left BOWLING, such as a played shot or
                 // onAppPaused.
-                val phaseNow = _uiState.value.phase
-                if (phaseNow != PitchPhase.BOWLING) break
+                if (_uiState.value.phase != PitchPhase.BOWLING) break
                 _uiState.update { it.copy(ballProgress = progress) }
 
                 // If the ball reaches the end with no shot, it resolves as the missed outcome with
@@ -418,10 +417,10 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
             val swingStart = SystemClock.uptimeMillis()
             val duration = 240f
             while (true) {
-                val el = (SystemClock.uptimeMillis() - swingStart).toFloat()
-                val s = (el / duration).coerceIn(0f, 1f)
-                _uiState.update { it.copy(batSwingProgress = s) }
-                if (s >= 1f) break
+                val elapsed = (SystemClock.uptimeMillis() - swingStart).toFloat()
+                val progress = (elapsed / duration).coerceIn(0f, 1f)
+                _uiState.update { it.copy(batSwingProgress = progress) }
+                if (progress >= 1f) break
                 delay(16)
             }
             _uiState.update { it.copy(batSwingProgress = 0f) }
@@ -511,11 +510,11 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
             delay(16) // Start animation after a frame
 
             while (true) {
-                val v = (SystemClock.uptimeMillis() - start).toFloat()
-                val progress = (v / animMs).coerceIn(0f, 1f)
+                val elapsed = (SystemClock.uptimeMillis() - start).toFloat()
+                val progress = (elapsed / animMs).coerceIn(0f, 1f)
                 // The swing finishes in 300 ms, faster than the result animation, and stays at 1
                 // until the loop ends.
-                val swingVal = if (swung) (v / 300f).coerceIn(0f, 1f) else 0f
+                val swingVal = if (swung) (elapsed / 300f).coerceIn(0f, 1f) else 0f
 
                 _uiState.update {
                     it.copy(
@@ -593,9 +592,7 @@ class CricketViewModel(application: Application) : AndroidViewModel(application)
             finalBlue.sixes
         }
         // blueWon is true when the result, by runs or by wickets, names TeamSide.BLUE.
-        val blueWon = (winnerResult is MatchWinner.WonByRuns ||
-            winnerResult is MatchWinner.WonByWickets) &&
-            (winnerResult as? MatchWinner.WonByRuns)?.winner == TeamSide.BLUE ||
+        val blueWon = (winnerResult as? MatchWinner.WonByRuns)?.winner == TeamSide.BLUE ||
             (winnerResult as? MatchWinner.WonByWickets)?.winner == TeamSide.BLUE
         // With two players both sides are human, so any result other than a tie counts as a human
         // win.

@@ -12,11 +12,11 @@ import kotlin.random.Random
 object CricketEngine {
 
     /** Centre of the sweet spot as a fraction of the delivery, where the meter's zones centre. */
-    private const val SWEET_SPOT = 0.78f
+    const val SWEET_SPOT = 0.78f
     /** Half-width of the gold (perfect) zone. */
-    private const val PERFECT_HALF_WIDTH = 0.085f
+    const val PERFECT_HALF_WIDTH = 0.085f
     /** Half-width of the green (good) zone. */
-    private const val GOOD_HALF_WIDTH = 0.165f
+    const val GOOD_HALF_WIDTH = 0.165f
 
     fun pickDelivery(): DeliveryType = DeliveryType.entries.random()
 

@@ -57,10 +57,12 @@ import androidx.compose.ui.unit.sp
 import com.example.R
 import com.example.game.BallOutcome
 import com.example.game.BallOutcomeKind
+import com.example.game.CricketEngine
 import com.example.game.CricketUiState
 import com.example.game.DeliveryType
 import com.example.game.PitchPhase
 import com.example.game.TeamSide
+import com.example.ui.theme.StadiumSkyBlueDark
 import com.example.ui.theme.batHandle
 import com.example.ui.theme.batWillow
 import com.example.ui.theme.boundaryRope
@@ -75,6 +77,9 @@ import com.example.ui.theme.stumpWood
 import com.example.ui.theme.stumpWoodShade
 import com.example.ui.theme.sweetSpotGold
 import com.example.ui.theme.sweetSpotGreen
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.sin
 
 /**
  * Stadium card drawn with a Compose [Canvas]; tapping it calls [onCanvasTap].
@@ -352,9 +357,9 @@ private fun TimingMeterOverlay(
                 // Both zones are centred at 78% of the width: green spans ±16.5% and gold ±8.5%.
                 // On a 300 px track, green covers 184.5 to 283.5 and gold 208.5 to 259.5. The
                 // green half-width matches the sweet-spot band drawn on the pitch.
-                val centerX = size.width * 0.78f
-                val greenHalf = size.width * 0.165f
-                val goldHalf = size.width * 0.085f
+                val centerX = size.width * CricketEngine.SWEET_SPOT
+                val greenHalf = size.width * CricketEngine.GOOD_HALF_WIDTH
+                val goldHalf = size.width * CricketEngine.PERFECT_HALF_WIDTH
                 drawRoundRect(
                     color = sweetSpotGreen.copy(alpha = 0.82f),
                     topLeft = Offset((centerX - greenHalf).coerceAtLeast(0f), 0f),
@@ -588,7 +593,7 @@ private fun DrawScope.drawBowlerAndStumps(
     drawLine(
         color = Color(0xFFE0AC69),
         start = Offset(bx - 5f * scale, by),
-        end = Offset(bx - 5f * scale + kotlin.math.cos(armAngle) * 14f * scale, by + kotlin.math.sin(armAngle) * 14f * scale),
+        end = Offset(bx - 5f * scale + cos(armAngle) * 14f * scale, by + sin(armAngle) * 14f * scale),
         strokeWidth = 3.6f,
         cap = StrokeCap.Round
     )
@@ -618,7 +623,7 @@ private fun DrawScope.drawBounceAndSweetSpotGuides(delivery: DeliveryType, ballP
     val bounceX = cx + (size.width * delivery.lateralSwing * 0.35f)
     // The ring's scale oscillates between 0.86 and 1.14, completing about 2.9 cycles as
     // ballProgress goes from 0 to 1. At full scale the ring measures about 41 by 16 px.
-    val pulse = 1f + kotlin.math.sin(ballProgress * 18f) * 0.14f
+    val pulse = 1f + sin(ballProgress * 18f) * 0.14f
     drawOval(
         color = sweetSpotGold.copy(alpha = 0.62f),
         topLeft = Offset(bounceX - (18f * pulse), bounceY - (7f * pulse)),
@@ -628,8 +633,8 @@ private fun DrawScope.drawBounceAndSweetSpotGuides(delivery: DeliveryType, ballP
 
     // The band is centred at 78% of the pitch length and uses the timing meter's green half-width.
     // It is a fixed 28 px tall whatever the canvas size.
-    val sweetY = topY + (pitchLen * 0.78f)
-    val halfW = size.width * 0.165f
+    val sweetY = topY + (pitchLen * CricketEngine.SWEET_SPOT)
+    val halfW = size.width * CricketEngine.GOOD_HALF_WIDTH
     drawRoundRect(
         color = sweetSpotGreen.copy(alpha = 0.28f),
         topLeft = Offset(cx - halfW, sweetY - 14f),
@@ -689,7 +694,7 @@ private fun DrawScope.drawStrikerStumps(shattered: Boolean, shatterProgress: Flo
         )
     } else {
         // Bails fly apart in a spinning arc
-        val lift = 42f * kotlin.math.sin(shatterProgress * kotlin.math.PI).toFloat()
+        val lift = 42f * sin(shatterProgress * PI).toFloat()
         // The bails rise and fall on a sine arc that peaks at 42 px at progress 0.5 and returns to
         // stump height at 1, while drifting 54 px outward. At 0.25 the lift is about 29.7 px and
         // the spread 13.5 px.
@@ -748,7 +753,7 @@ private fun DrawScope.drawBatsman(
     // still.
     if (showTouchHalo && (phase == PitchPhase.READY || phase == PitchPhase.BOWLING)) {
         val pulse = when (phase) {
-            PitchPhase.BOWLING -> 1f + kotlin.math.sin(ballProgress * 20f) * 0.12f
+            PitchPhase.BOWLING -> 1f + sin(ballProgress * 20f) * 0.12f
             else -> 1f
         }
         val haloColor = if (phase == PitchPhase.BOWLING) sweetSpotGold else sweetSpotGreen
@@ -820,7 +825,7 @@ private fun DrawScope.drawBatsman(
     // falls to about 0.25 at 1 because the sine argument stops at 0.92π. The cap at π only matters
     // above a progress of about 1.09. A progress of 0 or less gives 0.
     val swingWave = if (swingProgress > 0f) {
-        kotlin.math.sin((swingProgress * kotlin.math.PI * 0.92).coerceAtMost(kotlin.math.PI)).toFloat()
+        sin((swingProgress * PI * 0.92).coerceAtMost(PI)).toFloat()
     } else {
         0f
     }
@@ -921,7 +926,7 @@ private fun DrawScope.drawBowledBall(delivery: DeliveryType, progress: Float) {
     } else {
         val travelProgress = (progress - delivery.bounceProgress) / (1f - delivery.bounceProgress)
         val peakHeight = if (delivery == DeliveryType.BOUNCER) 34f else 18f
-        heightLift = kotlin.math.sin(travelProgress * kotlin.math.PI).toFloat() * peakHeight
+        heightLift = sin(travelProgress * PI).toFloat() * peakHeight
     }
 
     // The radius grows from 6 to 13 px as the ball approaches. The shadow stays on the ground line
@@ -953,11 +958,11 @@ private fun DrawScope.drawStruckBallAndEffects(outcome: BallOutcome, flightProgr
     // Ground position moves linearly with flightProgress, and the lift is a half-sine peaking
     // mid-flight at 28% of the height times loftArc. A loftArc of 0 therefore gives a flat,
     // ground-level shot.
-    val arcLift = kotlin.math.sin(flightProgress * kotlin.math.PI).toFloat() * (size.height * 0.28f * outcome.loftArc)
+    val arcLift = sin(flightProgress * PI).toFloat() * (size.height * 0.28f * outcome.loftArc)
     // The radius shrinks from 11 toward 7.5 px over the flight, swells by up to 4 × loftArc
     // mid-flight and never drops below 5.5 px. With loftArc 1 at progress 0.5 it is 11 − 1.75 + 4
     // = 13.25.
-    val ballRadius = (11f - flightProgress * 3.5f + outcome.loftArc * kotlin.math.sin(flightProgress * kotlin.math.PI).toFloat() * 4f).coerceAtLeast(5.5f)
+    val ballRadius = (11f - flightProgress * 3.5f + outcome.loftArc * sin(flightProgress * PI).toFloat() * 4f).coerceAtLeast(5.5f)
 
     // The trail runs from the strike point to the ball and fades in from transparent at the start.
     // It is thicker and gold for a SIX, blue for a FOUR and white otherwise.
@@ -965,7 +970,7 @@ private fun DrawScope.drawStruckBallAndEffects(outcome: BallOutcome, flightProgr
         brush = Brush.linearGradient(
             colors = listOf(Color.Transparent, when (outcome.kind) {
                 BallOutcomeKind.SIX -> sweetSpotGold
-                BallOutcomeKind.FOUR -> Color(0xFF38BDF8)
+                BallOutcomeKind.FOUR -> StadiumSkyBlueDark
                 else -> Color.White
             }.copy(alpha = 0.78f)),
             start = Offset(startX, startY),
@@ -996,15 +1001,15 @@ private fun DrawScope.drawStruckBallAndEffects(outcome: BallOutcome, flightProgr
         val alpha = (1f - flightProgress * 0.65f).coerceIn(0f, 1f)
         val burstColor = when (outcome.kind) {
             BallOutcomeKind.SIX -> sweetSpotGold
-            BallOutcomeKind.FOUR -> Color(0xFF38BDF8)
+            BallOutcomeKind.FOUR -> StadiumSkyBlueDark
             else -> Color.White
         }
         for (i in 0 until rayCount) {
             // Each spark's angle is its even share of the circle plus 1.6 radians times
             // flightProgress, so the whole ring turns as it spreads.
-            val angle = (i * (kotlin.math.PI * 2 / rayCount) + flightProgress * 1.6)
-            val px = burstCenter.x + (burstR * kotlin.math.cos(angle)).toFloat()
-            val py = burstCenter.y + (burstR * kotlin.math.sin(angle)).toFloat()
+            val angle = (i * (PI * 2 / rayCount) + flightProgress * 1.6)
+            val px = burstCenter.x + (burstR * cos(angle)).toFloat()
+            val py = burstCenter.y + (burstR * sin(angle)).toFloat()
             drawCircle(
                 color = burstColor.copy(alpha = alpha),
                 radius = if (outcome.kind == BallOutcomeKind.SIX) 4.2f else 3.2f,

@@ -10,11 +10,11 @@ package com.example.game
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import kotlin.math.abs
 import kotlin.math.exp
 import kotlin.math.roundToInt
 import kotlin.math.sin
 import kotlin.random.Random
-import kotlin.text.Charsets
 
 /**
  * Sound bank for the match screen, synthesized in code and normalized to 16-bit PCM.
@@ -284,7 +284,7 @@ object CricketSoundSynthesizer {
     private fun normalizeToPcm16(raw: DoubleArray): ShortArray {
         var maxAbs = 0.0
         for (v in raw) {
-            val a = kotlin.math.abs(v)
+            val a = abs(v)
             if (a > maxAbs) maxAbs = a
         }
         // A peak of 1.6 gives a scale of 17187.5. Below 1e-6 the buffer is left unscaled rather
